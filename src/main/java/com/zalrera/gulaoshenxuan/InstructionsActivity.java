@@ -57,10 +57,10 @@ public class InstructionsActivity extends Activity {
         setContentView(R.layout.instructions);
 
         // The extra defaults to false, so the continue button is made visible only when the caller
-        // did not pass showContinue as true.
+        // passes showContinue as true.
         boolean showContinue = getIntent().getBooleanExtra("showContinue",
                 false);
-        if (!showContinue) {
+        if (showContinue) {
             findViewById(R.id.continueButton).setVisibility(View.VISIBLE);
         }
 
