@@ -2,6 +2,7 @@ package com.zalrera.gulaoshenxuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +39,18 @@ public class MainActivityTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3);
         return main;
+    }
+
+    /** A launch after the first, which opened the instructions. */
+    static MainActivity menu() {
+        started(launch());
+        return launch();
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Sends the sticky connectivity broadcast that stands for the device's network. */
@@ -46,15 +60,24 @@ public class MainActivityTest {
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(null);
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
-    /** Taps the visible button that shows the given string. */
-    static void tap(Activity activity, int text) {
+    /** Taps the visible button that shows the given text. */
+    static void tap(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text),
-                View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found)
+            if (text((TextView) view).equals(text))
+                view.performClick();
+    }
+
+    static void tap(Activity activity, int text) {
+        tap(activity, activity.getString(text));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     static String started(Activity activity) {
@@ -62,44 +85,60 @@ public class MainActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** Opens the activity that the given one started last. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the finished activity's result back to the menu. */
+    static void back(MainActivity main, Activity from) {
+        shadowOf(main).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), null);
+    }
+
+    /** Asserts that the six line views, bottom first, draw the pattern. */
+    static void assertLines(Activity activity, String pattern, int... lines) {
+        for (int i = 0; i < 6; i++)
+            assertEquals(pattern.charAt(i) == '1' ? R.drawable.h_1 : R.drawable.h_0, shadowOf(
+                    ((ImageView) activity.findViewById(lines[i])).getDrawable()).getCreatedFromResId());
+    }
+
+    static void assertMenuShown(MainActivity main) {
+        assertNull(started(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.buttonsLayout).getVisibility());
+    }
+
     @Test
     public void firstLaunchOpensInstructionsThenLaterLaunchesShowMenu() {
-        MainActivity first = launch();
-        Intent started = shadowOf(first).getNextStartedActivity();
+        Intent started = shadowOf(launch()).getNextStartedActivity();
         assertEquals(InstructionsActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("showContinue", false));
-
-        MainActivity second = launch();
-        assertNull(started(second));
-        assertEquals(View.VISIBLE, second.findViewById(R.id.buttonsLayout).getVisibility());
+        assertMenuShown(launch());
     }
 
     @Test
     public void instructionsContinueGoesToPlayAndBackShowsMenu() {
         network(true);
         MainActivity main = launch();
-        Intent first = shadowOf(main).getNextStartedActivity();
-        InstructionsActivity instructions = Robolectric.buildActivity(InstructionsActivity.class, first)
-                .setup().get();
-        assertEquals(View.VISIBLE, instructions.findViewById(R.id.continueButton).getVisibility());
-        instructions.findViewById(R.id.continueButton).performClick();
-        shadowOf(main).receiveResult(first, shadowOf(instructions).getResultCode(), null);
+        InstructionsActivity instructions = open(main, InstructionsActivity.class);
+        View continueButton = instructions.findViewById(R.id.continueButton);
+        assertEquals(View.VISIBLE, continueButton.getVisibility());
+        continueButton.performClick();
+        back(main, instructions);
         assertEquals(PlayActivity.class.getName(), started(main));
 
         tap(main, R.string.instructions);
-        Intent again = shadowOf(main).getNextStartedActivity();
-        instructions = Robolectric.buildActivity(InstructionsActivity.class, again).setup().get();
+        instructions = open(main, InstructionsActivity.class);
         assertEquals(View.GONE, instructions.findViewById(R.id.continueButton).getVisibility());
         instructions.onBackPressed();
-        shadowOf(main).receiveResult(again, shadowOf(instructions).getResultCode(), null);
-        assertNull(started(main));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.buttonsLayout).getVisibility());
+        back(main, instructions);
+        assertMenuShown(main);
     }
 
     @Test
     public void playAndBookOpenOnlyWithNetwork() {
-        started(launch()); // the first launch opens the instructions
-        MainActivity main = launch();
+        MainActivity main = menu();
         tap(main, R.string.play); // before the first broadcast
         assertNull(started(main));
 
@@ -125,26 +164,19 @@ public class MainActivityTest {
         controller.pause().resume();
         assertTrue(archive.isEnabled());
         archive.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("101010", intent.getStringExtra("hexagram"));
+        assertEquals("101010", open(main, DetailActivity.class).getIntent().getStringExtra("hexagram"));
     }
 
     @Test
     public void moreOraclesShowsItsTextThenTheMenu() {
-        started(launch()); // the first launch opens the instructions
-        MainActivity main = launch();
+        MainActivity main = menu();
         tap(main, R.string.more_oracles);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        MoreOracles more = Robolectric.buildActivity(MoreOracles.class, intent).setup().get();
-        ArrayList<View> found = new ArrayList<>();
-        more.getWindow().getDecorView().findViewsWithText(found, more.getString(R.string.more_oracles_text),
-                View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
+        MoreOracles more = open(main, MoreOracles.class);
+        assertEquals(more.getString(R.string.more_oracles_text),
+                text(((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0)));
         more.onBackPressed();
-        shadowOf(main).receiveResult(intent, shadowOf(more).getResultCode(), null);
-        assertNull(started(main));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.buttonsLayout).getVisibility());
+        back(main, more);
+        assertMenuShown(main);
     }
 
     @Test
@@ -161,8 +193,38 @@ public class MainActivityTest {
         Bundle state = new Bundle();
         state.putBoolean("started", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.buttonsLayout).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(started(main));
+        idle(3);
+        assertMenuShown(main);
+    }
+
+    static final int[] READING_LINES = {R.id.hexDesc0, R.id.hexDesc1, R.id.hexDesc2, R.id.hexDesc3,
+            R.id.hexDesc4, R.id.hexDesc5};
+
+    @Test
+    public void bookNumberOpensItsReading() {
+        network(true);
+        MainActivity main = menu();
+        tap(main, R.string.book);
+        BookActivity book = open(main, BookActivity.class);
+        tap(book, "12");
+        DetailActivity reading = open(book, DetailActivity.class);
+        assertEquals("12. " + reading.getString(R.string.h12_name), text(reading.findViewById(R.id.name)));
+        assertEquals(reading.getString(R.string.h12_explaination), text(reading.findViewById(R.id.desc)));
+        assertLines(reading, "000111", READING_LINES);
+
+        book.onBackPressed();
+        assertTrue(book.isFinishing());
+    }
+
+    @Test
+    public void everyNumberAndPatternMapToEachOtherAndRead() {
+        BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
+        for (int n = 1; n <= 64; n++) {
+            tap(book, String.valueOf(n));
+            DetailActivity reading = open(book, DetailActivity.class);
+            assertTrue(text(reading.findViewById(R.id.name)).startsWith(n + ". "));
+            assertNotNull(((TextView) reading.findViewById(R.id.prev)).getCompoundDrawables()[0]);
+            assertLines(reading, reading.getIntent().getStringExtra("hexagram"), READING_LINES);
+        }
     }
 }
