@@ -197,6 +197,53 @@ public class MainActivityTest {
         assertMenuShown(main);
     }
 
+    static final int[] PLAY_LINES = {R.id.hex0, R.id.hex1, R.id.hex2, R.id.hex3, R.id.hex4, R.id.hex5};
+
+    static PlayActivity play() {
+        network(true);
+        MainActivity main = menu();
+        tap(main, R.string.play);
+        return open(main, PlayActivity.class);
+    }
+
+    static String saved(Activity activity) {
+        return PreferenceManager.getDefaultSharedPreferences(activity).getString("hexagram", "");
+    }
+
+    @Test
+    public void throwCastsSixLinesThenReads() {
+        PlayActivity play = play();
+        tap(play, R.string.throw_coins);
+        assertEquals(View.GONE, play.findViewById(R.id.throwHeader).getVisibility());
+        idle(20);
+        String pattern = saved(play);
+        assertTrue(pattern.matches("[01]{6}"));
+        assertLines(play, pattern, PLAY_LINES);
+        View read = play.findViewById(R.id.descButton);
+        assertEquals(View.VISIBLE, read.getVisibility());
+        read.performClick();
+        DetailActivity reading = open(play, DetailActivity.class);
+        assertEquals(pattern, reading.getIntent().getStringExtra("hexagram"));
+        shadowOf(play).receiveResult(reading.getIntent(), Activity.RESULT_CANCELED, null);
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void linesEnteredByHandWithClears() {
+        PlayActivity play = play();
+        tap(play, R.string.manual);
+        View read = play.findViewById(R.id.descButton);
+        for (char line : "c10c011001".toCharArray()) {
+            tap(play, line == '1' ? R.string.unbroken : line == '0' ? R.string.broken : R.string.clear);
+            idle(0);
+        }
+        assertEquals("101100", saved(play));
+        assertLines(play, "101100", PLAY_LINES);
+        assertEquals(View.VISIBLE, read.getVisibility());
+        tap(play, R.string.clear);
+        assertEquals(View.INVISIBLE, read.getVisibility());
+    }
+
     static final int[] READING_LINES = {R.id.hexDesc0, R.id.hexDesc1, R.id.hexDesc2, R.id.hexDesc3,
             R.id.hexDesc4, R.id.hexDesc5};
 
