@@ -68,7 +68,7 @@ public class MainActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found)
-            if (text((TextView) view).equals(text))
+            if (text(view).equals(text))
                 view.performClick();
     }
 
