@@ -33,6 +33,7 @@ public class MainActivity extends Activity {
     private Button archiveButton;
     private SharedPreferences prefs;
     private Handler handler;
+    private BroadcastReceiver receiver;
 
     private AdView adView;
     public boolean connected;
@@ -127,7 +128,7 @@ public class MainActivity extends Activity {
 
         Log.d("tag", "on create");
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ConnectivityManager cm =
@@ -153,6 +154,13 @@ public class MainActivity extends Activity {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(delayedStart);
+        unregisterReceiver(receiver);
     }
 
     public void onInstructions(View view) {

@@ -192,9 +192,11 @@ public class MainActivityTest {
     public void recreationShowsMenuWithoutSplash() {
         Bundle state = new Bundle();
         state.putBoolean("started", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup(state);
         idle(3);
-        assertMenuShown(main);
+        assertMenuShown(controller.get());
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     static final int[] PLAY_LINES = {R.id.hex0, R.id.hex1, R.id.hex2, R.id.hex3, R.id.hex4, R.id.hex5};
