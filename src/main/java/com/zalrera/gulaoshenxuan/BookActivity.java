@@ -30,8 +30,8 @@ public class BookActivity extends Activity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.ad_unit_id_interstitial));
         // load interstitial ad
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        // The listener is set after the first load, and each time a() fires a fresh request is
-        // made, so a new ad is loaded again.
+        // The listener is set after the first load, and each time onAdClosed() fires a fresh request
+        // is made, so a new ad is loaded again.
         interstitialAd.setAdListener(new AdListener() {
             private void reloadInterstitialAd() {
                 AdRequest interstitialRequest = new AdRequest.Builder().build();
@@ -39,7 +39,7 @@ public class BookActivity extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 reloadInterstitialAd();
             }
         });

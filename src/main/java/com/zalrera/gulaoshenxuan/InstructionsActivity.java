@@ -30,7 +30,7 @@ public class InstructionsActivity extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 reloadInterstitialAd();
             }
         });

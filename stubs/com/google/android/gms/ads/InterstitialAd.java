@@ -22,6 +22,6 @@ public class InterstitialAd {
 
     public void show() {
         if (listener != null)
-            listener.a();
+            listener.onAdClosed();
     }
 }
