@@ -68,7 +68,7 @@ public class BookActivity extends Activity {
         setContentView(R.layout.book_hexa);
 
         // load banner ad
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -51,11 +51,10 @@ public class DetailActivity extends Activity {
      * resolved to its id.
      */
     private int getTrigramDrawableId(String hexaNumber) {
-        int i = getResources().getIdentifier(
+        return getResources().getIdentifier(
                 getResources().getString(
                         getHexagramStringId("char", hexaNumber)), "drawable",
                 getPackageName());
-        return i;
     }
 
     @Override
@@ -67,18 +66,18 @@ public class DetailActivity extends Activity {
         String hexagram = getIntent().getStringExtra("hexagram");
 
         // get views from layout
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView prev = (TextView) findViewById(R.id.prev);
-        TextView desc = (TextView) findViewById(R.id.desc);
-        TextView resumeName = (TextView) findViewById(R.id.resume_name);
+        TextView name = findViewById(R.id.name);
+        TextView prev = findViewById(R.id.prev);
+        TextView desc = findViewById(R.id.desc);
+        TextView resumeName = findViewById(R.id.resume_name);
 
         hexagramImages = new ImageView[6];
-        hexagramImages[0] = (ImageView) findViewById(R.id.hexDesc0);
-        hexagramImages[1] = (ImageView) findViewById(R.id.hexDesc1);
-        hexagramImages[2] = (ImageView) findViewById(R.id.hexDesc2);
-        hexagramImages[3] = (ImageView) findViewById(R.id.hexDesc3);
-        hexagramImages[4] = (ImageView) findViewById(R.id.hexDesc4);
-        hexagramImages[5] = (ImageView) findViewById(R.id.hexDesc5);
+        hexagramImages[0] = findViewById(R.id.hexDesc0);
+        hexagramImages[1] = findViewById(R.id.hexDesc1);
+        hexagramImages[2] = findViewById(R.id.hexDesc2);
+        hexagramImages[3] = findViewById(R.id.hexDesc3);
+        hexagramImages[4] = findViewById(R.id.hexDesc4);
+        hexagramImages[5] = findViewById(R.id.hexDesc5);
 
         // format
         String hexaNumber = getHexagramName(hexagram);
@@ -95,7 +94,7 @@ public class DetailActivity extends Activity {
         setHexagramImages(hexagram);
 
         // load banner ad
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

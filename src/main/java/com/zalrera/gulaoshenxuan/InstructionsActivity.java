@@ -65,7 +65,7 @@ public class InstructionsActivity extends Activity {
         }
 
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         loadInterstitialAd(); // load full screen ad

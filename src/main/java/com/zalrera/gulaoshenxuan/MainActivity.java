@@ -101,9 +101,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splah_main);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        buttonsLayout = (RelativeLayout) findViewById(R.id.buttonsLayout);
-        archiveButton = (Button) findViewById(R.id.archiveButton);
+        mainLayout = findViewById(R.id.mainLayout);
+        buttonsLayout = findViewById(R.id.buttonsLayout);
+        archiveButton = findViewById(R.id.archiveButton);
         fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setDuration(1000);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 
         MobileAds.initialize(this, AD_UNIT_ID);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -105,30 +105,30 @@ public class PlayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        coinImages[0] = (ImageView) findViewById(R.id.coin0);
-        coinImages[1] = (ImageView) findViewById(R.id.coin1);
-        coinImages[2] = (ImageView) findViewById(R.id.coin2);
+        coinImages[0] = findViewById(R.id.coin0);
+        coinImages[1] = findViewById(R.id.coin1);
+        coinImages[2] = findViewById(R.id.coin2);
 
         hexagramImages = new ImageView[6];
-        hexagramImages[0] = (ImageView) findViewById(R.id.hex0);
-        hexagramImages[1] = (ImageView) findViewById(R.id.hex1);
-        hexagramImages[2] = (ImageView) findViewById(R.id.hex2);
-        hexagramImages[3] = (ImageView) findViewById(R.id.hex3);
-        hexagramImages[4] = (ImageView) findViewById(R.id.hex4);
-        hexagramImages[5] = (ImageView) findViewById(R.id.hex5);
+        hexagramImages[0] = findViewById(R.id.hex0);
+        hexagramImages[1] = findViewById(R.id.hex1);
+        hexagramImages[2] = findViewById(R.id.hex2);
+        hexagramImages[3] = findViewById(R.id.hex3);
+        hexagramImages[4] = findViewById(R.id.hex4);
+        hexagramImages[5] = findViewById(R.id.hex5);
 
-        throwButton = (Button) findViewById(R.id.throwButton);
-        descButton = (Button) findViewById(R.id.descButton);
+        throwButton = findViewById(R.id.throwButton);
+        descButton = findViewById(R.id.descButton);
         descButton.setVisibility(View.INVISIBLE);
-        manualButton = (Button) findViewById(R.id.manualButton);
-        brokenButton = (Button) findViewById(R.id.brokenButton);
-        unbrokenButton = (Button) findViewById(R.id.unbrokenButton);
-        clearButton = (Button) findViewById(R.id.clearButton);
-        throwHeader = (TextView) findViewById(R.id.throwHeader);
+        manualButton = findViewById(R.id.manualButton);
+        brokenButton = findViewById(R.id.brokenButton);
+        unbrokenButton = findViewById(R.id.unbrokenButton);
+        clearButton = findViewById(R.id.clearButton);
+        throwHeader = findViewById(R.id.throwHeader);
 
         fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setDuration(1000);
