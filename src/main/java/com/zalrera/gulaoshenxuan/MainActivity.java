@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
         @Override
         public void run() {
             // An empty "start" value means the instructions have not yet been shown.
-            if (Build.VERSION.SDK_INT >= 19 && Objects.equals(prefs.getString("start", ""), "")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Objects.equals(prefs.getString("start", ""), "")) {
                 prefs.edit().putString("start", "1").apply();
                 Intent intent = new Intent(MainActivity.this, InstructionsActivity.class);
                 intent.putExtra("showContinue", true);
