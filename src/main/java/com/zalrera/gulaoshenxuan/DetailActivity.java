@@ -40,7 +40,7 @@ public class DetailActivity extends Activity {
      * Maps a line pattern such as "101010" to the string "hexagram_101010", whose value is the
      * hexagram number used as the key for every other lookup.
      */
-    private String getHexagramName(String hexagram) {
+    private String getHexagramNumber(String hexagram) {
         int i = getResources().getIdentifier("hexagram_" + hexagram, "string",
                 getPackageName());
         return getResources().getString(i);
@@ -80,7 +80,7 @@ public class DetailActivity extends Activity {
         hexagramImages[5] = findViewById(R.id.hexDesc5);
 
         // format
-        String hexaNumber = getHexagramName(hexagram);
+        String hexaNumber = getHexagramNumber(hexagram);
         name.setText(hexaNumber + ". "
                 + getResources().getString(getHexagramStringId("name",
                 hexaNumber)));
