@@ -118,9 +118,9 @@ public class MainActivity extends Activity {
             showButtons(null);
         }
 
-        String AD_UNIT_ID = "ca-app-pub-0000000000000000~0000000000";
+        String APP_ID = "ca-app-pub-0000000000000000~0000000000";
 
-        MobileAds.initialize(this, AD_UNIT_ID);
+        MobileAds.initialize(this, APP_ID);
 
         adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
